@@ -4,7 +4,6 @@ import JaldaLio.Sources.ht2Gallery;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,7 +18,7 @@ public class ShadowHt2Gallery {
 	private static int sPageWidth, sPages, sPage = 1, sFrames = 1, sStep, sFlag;
 	private static float sShift, sTouchX;
 
-	@Resetter
+	/** Robolectric runs no resetter of a shadow that its config adds: the host calls this at each start. */
 	public static void reset() {
 		sLayers.clear();
 		sPageWidth = sPages = sStep = sFlag = 0;

@@ -4,7 +4,6 @@ import JaldaLio.ht2Game;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +54,7 @@ public class ShadowHt2Game {
 	private static final List<float[]> sPointers = new ArrayList<>(); // id, x, y, phase
 	private static int sCursor;
 
-	@Resetter
+	/** Robolectric runs no resetter of a shadow that its config adds: the host calls this at each start. */
 	public static void reset() {
 		synchronized (LOCK) {
 			sNextHandle = 0;

@@ -7,7 +7,6 @@ import android.content.Context;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +26,7 @@ public class ShadowHt2UnixTime {
 	private static final List<Integer> sSequence = new ArrayList<>();
 	private static int sCursor;
 
-	@Resetter
+	/** Robolectric runs no resetter of a shadow that its config adds: the host calls this at each start. */
 	public static void reset() {
 		sRandom = new Random();
 		sAvailMemory = sSecondStart = 0;

@@ -29,7 +29,9 @@ import code.SurfacePlay;
 import code.System.SaveGame;
 import code.activityMain;
 
+import engine.ShadowHt2Gallery;
 import engine.ShadowHt2Game;
+import engine.ShadowHt2UnixTime;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,14 +55,24 @@ public class Host {
 	public final activityMain activity;
 	public final SurfaceView surface;
 
+	private boolean mEnded;
+
 	public Host() {
+		this(60);
+	}
+
+	/** A device whose game loop runs at the given frame rate. */
+	public Host(int fps) {
 		// A device starts the app in a new process, where the game's statics hold their first values.
-		Definition.FPS = 60;
+		Definition.FPS = fps;
 		Definition.kSPEED_DOUBLE = Definition.kSPEED_HALVE = 1;
 		Definition.kANIMATION_SPEED_1 = 1;
 		SaveGame.SoundValue = 5;
 		SaveGame.Score = 0;
 		SaveGame.IsTutorials = true;
+		ShadowHt2Game.reset();
+		ShadowHt2UnixTime.reset();
+		ShadowHt2Gallery.reset();
 		controller = Robolectric.buildActivity(activityMain.class).setup();
 		activity = controller.get();
 		surface = (SurfaceView) ((ViewGroup) Admob_Banner.GetRelativeLayout()).getChildAt(0);
@@ -114,12 +126,13 @@ public class Host {
 		pause(40);
 	}
 
-	/** Device pixels; a frame passes between down, each move and up, as under a finger. */
-	public void swipe(float x1, float y1, float x2, float y2) {
-		touch(MotionEvent.ACTION_DOWN, x1, y1);
-		for (int i = 1; i <= 4; i++)
-			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
-		touch(MotionEvent.ACTION_UP, x2, y2);
+	/** Device pixels: down at the first point, through the others, up at the last; a frame passes between. */
+	public void swipe(float... points) {
+		touch(MotionEvent.ACTION_DOWN, points[0], points[1]);
+		for (int p = 2; p < points.length; p += 2)
+			for (int i = 1; i <= 4; i++)
+				touch(MotionEvent.ACTION_MOVE, points[p - 2] + (points[p] - points[p - 2]) * i / 4, points[p - 1] + (points[p + 1] - points[p - 1]) * i / 4);
+		touch(MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1]);
 		idle();
 	}
 
@@ -142,9 +155,15 @@ public class Host {
 		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
-	/** The next activity the game started, or null. */
+	/** The next activity the game starts within a second, or null. */
 	public Intent started() {
-		return shadowOf(activity).getNextStartedActivity();
+		for (int i = 0; i < 50; i++, pause(20)) {
+			idle();
+			Intent intent = shadowOf(activity).getNextStartedActivity();
+			if (intent != null)
+				return intent;
+		}
+		return null;
 	}
 
 	/** Virtual points, as the game's layout gives them: origin at the centre, y up. */
@@ -152,8 +171,13 @@ public class Host {
 		tap(x + 320, 480 - y);
 	}
 
-	public void swipeAt(float x1, float y1, float x2, float y2) {
-		swipe(x1 + 320, 480 - y1, x2 + 320, 480 - y2);
+	public void swipeAt(float... points) {
+		float[] device = new float[points.length];
+		for (int i = 0; i < points.length; i += 2) {
+			device[i] = points[i] + 320;
+			device[i + 1] = 480 - points[i + 1];
+		}
+		swipe(device);
 	}
 
 	public void title() {
@@ -227,6 +251,9 @@ public class Host {
 	}
 
 	public void end() {
+		if (mEnded)
+			return;
+		mEnded = true;
 		controller.pause().stop().destroy();
 	}
 }
