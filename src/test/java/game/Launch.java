@@ -1,12 +1,13 @@
 package game;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts the game under the host and carries out the commands of -Dplay, separated by ';':
@@ -18,7 +19,7 @@ public class Launch {
 	@Test
 	public void play() {
 		Host host = new Host();
-		Host.pause(100);
+		host.waitFor("the first frame", h -> !h.screen().isEmpty());
 		print(host, "start");
 		for (String command : System.getProperty("play", "").split(";")) {
 			String[] word = command.trim().split("\\s+");
@@ -43,8 +44,7 @@ public class Launch {
 			out.append("  ").append(layer).append('\n');
 		AlertDialog dialog = host.dialog();
 		if (dialog != null) {
-			out.append("  dialog \"").append(ShadowAlertDialog.getLatestAlertDialog() == dialog ? org.robolectric.Shadows.shadowOf(dialog).getTitle() : "")
-					.append("\": ").append(org.robolectric.Shadows.shadowOf(dialog).getMessage()).append(" [");
+			out.append("  dialog \"").append(shadowOf(dialog).getTitle()).append("\": ").append(shadowOf(dialog).getMessage()).append(" [");
 			for (int button : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE })
 				if (dialog.getButton(button) != null && dialog.getButton(button).getVisibility() == 0)
 					out.append(' ').append(dialog.getButton(button).getText());
