@@ -3,8 +3,8 @@ package game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.media.SoundPool;
@@ -16,12 +16,12 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
-import code.Advertisement.Admob_Banner;
 import JaldaLio.ht2Game;
 
 import Sources.GameMain;
 import Sources.Sound;
 
+import code.Advertisement.Admob_Banner;
 import code.Definition;
 import code.Objects.objBlock;
 import code.Sources.NumBlock;
@@ -42,9 +42,9 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.function.Predicate;
 
 /**
  * The host's part: starts code.activityMain, hands it its surface, and sends touches and keys as
@@ -61,9 +61,10 @@ public class Host {
 		this(60);
 	}
 
-	/** A device whose game loop runs at the given frame rate. */
+	/** A device whose game loop runs at the given frame rate (the speeds keep their values for 60). */
 	public Host(int fps) {
-		// A device starts the app in a new process, where the game's statics hold their first values.
+		// A device starts the app in a new process, where the game's statics hold their first
+		// values, and so does the engine.
 		Definition.FPS = fps;
 		Definition.kSPEED_DOUBLE = Definition.kSPEED_HALVE = 1;
 		Definition.kANIMATION_SPEED_1 = 1;

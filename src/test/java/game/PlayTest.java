@@ -18,7 +18,6 @@ import java.util.Map;
 /** The play screen: swipes, help, the pause menu and the game over. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
-	private static final long[][] EMPTY = new long[4][4];
 	private final Host host = new Host();
 
 	@After

@@ -7,10 +7,7 @@ import javax.microedition.khronos.opengles.GL;
  * Stands in for the device's EGL context under the Robolectric host, which has no GPU.
  */
 public class EGLContextImpl extends EGLContext {
-	long mEGLContext;
-
 	public EGLContextImpl(long ctx) {
-		mEGLContext = ctx;
 	}
 
 	@Override

@@ -8,14 +8,11 @@ import android.view.View;
  * size.
  */
 public class AdView extends View {
-	private String mAdUnitId;
-
 	public AdView(Activity activity) {
 		super(activity);
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void setAdSize(AdSize adSize) {

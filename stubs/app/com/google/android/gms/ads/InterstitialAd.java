@@ -7,14 +7,12 @@ import android.content.Context;
  * once, and showing it opens and closes it.
  */
 public class InterstitialAd {
-	private String mAdUnitId;
 	private AdListener mAdListener;
 
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener adListener) {

@@ -10,9 +10,9 @@ import com.google.android.gms.common.api.GoogleApiClient;
  */
 public class Games {
 	public static class Leaderboards {
-		public static final String ACTION_SHOW_LEADERBOARD = "com.google.android.gms.games.SHOW_LEADERBOARD";
-		public static final String EXTRA_LEADERBOARD_ID = "leaderboard_id";
-		public static final String EXTRA_BEST_SCORE = "best_score";
+		private static final String ACTION_SHOW_LEADERBOARD = "com.google.android.gms.games.SHOW_LEADERBOARD";
+		private static final String EXTRA_LEADERBOARD_ID = "leaderboard_id";
+		private static final String EXTRA_BEST_SCORE = "best_score";
 
 		public static Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
 			Intent intent = new Intent(ACTION_SHOW_LEADERBOARD);
