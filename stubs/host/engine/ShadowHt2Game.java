@@ -6,8 +6,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -200,7 +200,7 @@ public class ShadowHt2Game {
 		synchronized (LOCK) {
 			Frame frame = new Frame();
 			frame.texture = (Texture) sObjects.get(Texture);
-			frame.rects = java.util.Arrays.copyOf(Rects, Count * 4);
+			frame.rects = Arrays.copyOf(Rects, Count * 4);
 			return put(frame);
 		}
 	}

@@ -110,14 +110,10 @@ public class EngineTest {
 		for (int y = 0; y < bitmap.getHeight(); y++) {
 			boolean ink = false;
 			for (int x = 0; x < bitmap.getWidth() && !ink; x++)
-				ink = Color(bitmap.getPixel(x, y));
+				ink = (bitmap.getPixel(x, y) >>> 24) != 0;
 			rows += ink ? 1 : 0;
 		}
 		return rows;
-	}
-
-	private static boolean Color(int pixel) {
-		return (pixel >>> 24) != 0;
 	}
 
 	@Test
