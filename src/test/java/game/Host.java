@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import JaldaLio.ht2Game;
 
@@ -143,11 +144,12 @@ public class Host {
 		idle();
 	}
 
-	/** A key by its name, as "back" for KEYCODE_BACK: pressed and released. */
+	/** A key by its name, as "back" for KEYCODE_BACK: pressed and released, on the dialog that shows, else on the game. */
 	public void key(String name) {
 		int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase());
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		Window.Callback target = dialog() != null ? dialog() : activity;
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		idle();
 	}
 

@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Starts the game under the host and carries out the commands of -Dplay, separated by ';':
  * "tap X Y", "swipe X1 Y1 X2 Y2" (device pixels, 640x960, origin top left), "key back", "key menu",
- * "wait MS". After the start and after each command it prints what the screen holds.
+ * "wait MS", "button TEXT" (presses that button of the dialog that shows). After the start and after
+ * each command it prints what the screen holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -25,17 +26,30 @@ public class Launch {
 			String[] word = command.trim().split("\\s+");
 			float[] n = new float[word.length];
 			for (int i = 1; i < word.length; i++)
-				n[i] = word[0].equals("key") ? 0 : Float.parseFloat(word[i]);
+				n[i] = word[0].matches("key|button") ? 0 : Float.parseFloat(word[i]);
 			switch (word[0]) {
 			case "tap": host.tap(n[1], n[2]); break;
 			case "swipe": host.swipe(n[1], n[2], n[3], n[4]); break;
 			case "key": host.key(word[1]); break;
 			case "wait": Host.pause((long) n[1]); host.idle(); break;
+			case "button": command += press(host.dialog(), command.trim().substring(6).trim()); host.idle(); break;
 			default: continue;
 			}
 			print(host, command.trim());
 		}
 		host.end();
+	}
+
+	/** Taps the button of that text on the dialog; says why not when it can't. */
+	private static String press(AlertDialog dialog, String text) {
+		if (dialog == null)
+			return ": no dialog shows";
+		for (int button : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL })
+			if (dialog.getButton(button) != null && dialog.getButton(button).getVisibility() == 0 && dialog.getButton(button).getText().toString().equals(text)) {
+				dialog.getButton(button).performClick();
+				return "";
+			}
+		return ": the dialog has no button " + text;
 	}
 
 	private static void print(Host host, String command) {
@@ -52,6 +66,8 @@ public class Launch {
 		}
 		for (Intent intent; (intent = host.started()) != null;)
 			out.append("  started ").append(intent.toUri(0)).append('\n');
+		if (host.activity.isFinishing())
+			out.append("  finished\n");
 		System.out.print(out);
 	}
 }
