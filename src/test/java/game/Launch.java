@@ -32,7 +32,7 @@ public class Launch {
 			case "swipe": host.swipe(n[1], n[2], n[3], n[4]); break;
 			case "key": host.key(word[1]); break;
 			case "wait": Host.pause((long) n[1]); host.idle(); break;
-			case "button": command += press(host.dialog(), command.trim().substring(6).trim()); host.idle(); break;
+			case "button": command = command.trim() + press(host.dialog(), command.trim().substring(6).trim()); host.idle(); break;
 			default: continue;
 			}
 			print(host, command.trim());
@@ -44,7 +44,7 @@ public class Launch {
 	private static String press(AlertDialog dialog, String text) {
 		if (dialog == null)
 			return ": no dialog shows";
-		for (int button : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL })
+		for (int button : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE })
 			if (dialog.getButton(button) != null && dialog.getButton(button).getVisibility() == 0 && dialog.getButton(button).getText().toString().equals(text)) {
 				dialog.getButton(button).performClick();
 				return "";
