@@ -252,7 +252,7 @@ public class LoadFile {
 		int Lines = (int) Math.ceil(rect.width() * 1.0f / lineWidth);
 		int bitmap_height = height * Lines + 20;
 
-		Bitmap bitmap = Bitmap.createBitmap(lineWidth, bitmap_height,
+		Bitmap bitmap = Bitmap.createBitmap(width, bitmap_height,
 				Bitmap.Config.ARGB_8888);
 
 		// Text starts 3 px from the left and 10 px from the top of the new bitmap.

@@ -29,6 +29,7 @@ public class Music {
 	// 初始化
 	private static void Init(AssetFileDescriptor mAssetFileDescriptor) {
 		try {
+			recycle();
 			mMediaPlayer = new MediaPlayer();
 			mIsPause = false;
 			mMediaPlayer.reset();
@@ -98,9 +99,7 @@ public class Music {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// Looping is only ever switched on here; a later Play(false) keeps a loop set earlier.
-			if (isloop)
-				mMediaPlayer.setLooping(true);
+			mMediaPlayer.setLooping(isloop);
 		}
 	}
 
@@ -110,7 +109,7 @@ public class Music {
 	 */
 	public static void Pause() {
 		// Pause toggles. It pauses while the music is playing; otherwise it restarts only music
-		// this class paused. The restart branch leaves mStatus at ACTIVE_PAUSE.
+		// this class paused.
 		if (mMediaPlayer != null) {
 			if (mMediaPlayer.isPlaying()) {
 				// 暂停
@@ -124,6 +123,7 @@ public class Music {
 				mMediaPlayer.start();
 				// 清除暂停状态
 				mIsPause = false;
+				mStatus = ACTIVE_PLAY;
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import JaldaLio.Sources.HTObject;
@@ -92,6 +93,13 @@ public class EngineTest {
 		assertTrue(list.IsEOF());
 		list.MoveToPosition(new Item("x"));
 		assertNull(list.MoveToNext());
+		list.MoveToFirst();
+		list.Remove(a);
+		assertSame(c, list.MoveToNext());
+		list.MoveToFirst();
+		list.Clear();
+		list.Add(b);
+		assertSame(b, list.MoveToNext());
 
 		HTObject.HTList nodes = new HTObject.HTList();
 		HTObject.AddToList(a, nodes);
@@ -164,6 +172,10 @@ public class EngineTest {
 		assertEquals(Music.ACTIVE_PAUSE, Music.GetActive());
 		Music.Pause();
 		assertTrue(Music.IsPlay());
+		MediaPlayer first = ReflectionHelpers.getStaticField(Music.class, "mMediaPlayer");
+		Music.LoadFile(context, "Sounds/Toggle.wav");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		Music.Play(true);
 		Music.Stop();
 		assertEquals(Music.ACTIVE_STOP, Music.GetActive());
 		Music.recycle();

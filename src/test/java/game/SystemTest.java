@@ -14,6 +14,7 @@ import JaldaLio.ht2Game;
 
 import Sources.Sound;
 
+import code.Advertisement.Admob_Banner;
 import code.Advertisement.Admob_Interstitial;
 import code.Definition;
 import code.System.SaveGame;
@@ -86,7 +87,12 @@ public class SystemTest {
 		assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		Thread loop = ReflectionHelpers.getField(host.surface, "Local_mThread");
+		Admob_Banner.SetStatus(Admob_Banner.kADMOB_SHOW);
+		assertTrue(Admob_Interstitial.Show());
 		host.end();
+		host.idle();
+		Admob_Banner.SetStatus(Admob_Banner.kADMOB_SHOW);
+		assertTrue(Admob_Banner.GetIsHidden());
 		loop.join(2000);
 		assertFalse(loop.isAlive());
 		assertEquals(0, ht2Game.HT_GetTextureFromName("01.png"));

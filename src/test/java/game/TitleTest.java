@@ -17,6 +17,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
 import code.Advertisement.Admob_Banner;
+import code.Share.ShareMessage;
 import code.System.GameCenter;
 import code.System.SaveGame;
 
@@ -116,6 +117,11 @@ public class TitleTest {
 			host.tapAt(57, 0);
 			assertEquals("Weibo", shadowOf(host.dialog()).getTitle());
 			assertEquals(host.activity.getString(com.ralrevex.a2048.R.string.Share_Message), shadowOf(host.dialog()).getMessage());
+
+			shadowOf(host.activity.getApplication()).checkActivities(true);
+			ShareMessage.Review();
+			host.idle();
+			assertEquals("Market", shadowOf(host.dialog()).getTitle());
 		} finally {
 			picture.delete();
 			if (!hadDir) dir.delete();

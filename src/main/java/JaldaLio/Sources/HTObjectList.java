@@ -30,6 +30,8 @@ public class HTObjectList {
 		// Unlinks only the first node whose obj equals pOBJ. If nothing matches, nothing changes.
 		HTObject pRemove = __Find(pOBJ);
         if (pRemove != null) {
+            if (pRemove == pTraversal)
+                pTraversal = pRemove.next;
             HTObject.RemoveFromList(pRemove,pList);
         }
     }
@@ -46,6 +48,7 @@ public class HTObjectList {
         
         pList.pHead = null;
         pList.pTail = null;
+        pTraversal = null;
     }
 	
 	public int Count() {

@@ -78,13 +78,14 @@ public class Admob_Banner implements Handler.Callback {
 	
 	
 	/**
-	 * Destroys the ad and empties the layout. pAdmob itself stays non-null.
+	 * Destroys the ad, empties the layout and drops the status messages not yet handled.
 	 */
 	public static void Free(){
 		if(pAdmob != null){
 			pAdmob.adView.destroy();	pAdmob.adView = null;
 			pAdmob.mRelativeLayout.removeAllViews(); pAdmob.mRelativeLayout = null;
-			pAdmob.mHandler = null;
+			pAdmob.mHandler.removeCallbacksAndMessages(null); pAdmob.mHandler = null;
+			pAdmob = null;
 		}
 	}
 	

@@ -73,6 +73,7 @@ public class Admob_Interstitial extends AdListener implements Handler.Callback{
             if(pAdmob != null){
                     pAdmob.release();
                     pAdmob = null; //销毁
+                    mHandler.removeCallbacksAndMessages(null);
                     mHandler = null;
             }
     }

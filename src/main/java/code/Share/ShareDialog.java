@@ -431,6 +431,11 @@ public class ShareDialog
 					{
 						fos.flush();
 					}
+					else
+					{
+						photoFile.delete();
+						photoFile = null;
+					}
 				}
 			}
 			catch (FileNotFoundException e)

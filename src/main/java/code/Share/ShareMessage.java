@@ -3,6 +3,7 @@ package code.Share;
 import Sources.GameMain;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -42,8 +43,6 @@ public class ShareMessage implements Handler.Callback
 	private static final byte kWECHAT = 4;
 	private static final byte kREVIEW = 5;
 	
-	private String mStrShare;
-	
 	public static void Init_Resources(Context tContext, Bundle savedInstanceState)
 	{
 		mLOCAL_ShareMessage = new ShareMessage();
@@ -57,39 +56,37 @@ public class ShareMessage implements Handler.Callback
 
 	public static void Facebook(File pFile, String pStrShare)
 	{
-		// The text is kept on the shared instance, not in the message. A second share posted
-		// before the first is handled replaces the text for both.
-		mLOCAL_ShareMessage.mStrShare = pStrShare;
 		Message message = new Message();
 		message.what = kFACEBOOK;
 		message.obj = pFile;
+		message.getData().putString(Intent.EXTRA_TEXT, pStrShare);
 		mLOCAL_ShareMessage.mHandler.sendMessage(message);
 	}
 
 	public static void Twitter(File pFile, String pStrShare)
 	{
-		mLOCAL_ShareMessage.mStrShare = pStrShare;
 		Message message = new Message();
 		message.what = kTWITTER;
 		message.obj = pFile;
+		message.getData().putString(Intent.EXTRA_TEXT, pStrShare);
 		mLOCAL_ShareMessage.mHandler.sendMessage(message);
 	}
 
 	public static void Weibo(File pFile, String pStrShare)
 	{
-		mLOCAL_ShareMessage.mStrShare = pStrShare;
 		Message message = new Message();
 		message.what = kWEIBO;
 		message.obj = pFile;
+		message.getData().putString(Intent.EXTRA_TEXT, pStrShare);
 		mLOCAL_ShareMessage.mHandler.sendMessage(message);
 	}
 
 	public static void WeChat(File pFile, String pStrShare)
 	{
-		mLOCAL_ShareMessage.mStrShare = pStrShare;
 		Message message = new Message();
 		message.what = kWECHAT;
 		message.obj = pFile;
+		message.getData().putString(Intent.EXTRA_TEXT, pStrShare);
 		mLOCAL_ShareMessage.mHandler.sendMessage(message);
 	}
 
@@ -108,16 +105,16 @@ public class ShareMessage implements Handler.Callback
 		switch (msg.what)
 		{
 			case kFACEBOOK:
-				__Facebook((File) msg.obj, mLOCAL_ShareMessage.mStrShare);
+				__Facebook((File) msg.obj, msg.getData().getString(Intent.EXTRA_TEXT));
 				break;
 			case kTWITTER:
-				__Twitter((File) msg.obj, mLOCAL_ShareMessage.mStrShare);
+				__Twitter((File) msg.obj, msg.getData().getString(Intent.EXTRA_TEXT));
 				break;
 			case kWEIBO:
-				__Weibo((File) msg.obj, mLOCAL_ShareMessage.mStrShare);
+				__Weibo((File) msg.obj, msg.getData().getString(Intent.EXTRA_TEXT));
 				break;
 			case kWECHAT:
-				__WeChat((File) msg.obj, mLOCAL_ShareMessage.mStrShare);
+				__WeChat((File) msg.obj, msg.getData().getString(Intent.EXTRA_TEXT));
 				break;
 			case kREVIEW:
 				__Review();
@@ -268,6 +265,13 @@ public class ShareMessage implements Handler.Callback
 		String mAddress = "market://details?id=" + GameMain.GetContext().getPackageName();
 		Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 		marketIntent.setData(Uri.parse(mAddress));
-		GameMain.GetContext().startActivity(marketIntent);
+		try
+		{
+			GameMain.GetContext().startActivity(marketIntent);
+		}
+		catch (ActivityNotFoundException e)
+		{
+			__alertView("Market");
+		}
 	}
 }
