@@ -459,8 +459,8 @@ public class SurfacePlay extends SurfaceBasic
 				else if (Angle >= 225 && Angle < 315) { Score = pNumBlock.MoveBottom(pCanvas_Num); }
 				
 				mScore += Score;
-				// The score is capped at 9999999, the largest seven-digit value.
-				if ( mScore > 9999999 ) mScore = 9999999;
+				// The score is capped at kSCORE_LIMIT, 9999999, the largest seven-digit value.
+				if ( mScore > SaveGame.kSCORE_LIMIT ) mScore = SaveGame.kSCORE_LIMIT;
 				// The move sound plays only if at least one block is actually moving.
 				if ( objMoveBlock.Count() > 0 ) Sound.Play(Definition.pSound_Move, false);
 				
@@ -472,9 +472,9 @@ public class SurfacePlay extends SurfaceBasic
 		}
 		else if ( mMainStatus == kMAIN_SHARE )
 		{
-			// A type of 0 means the release landed on no share target.
+			// kSHARE_TYPE_NULL means the release landed on no share target.
 			byte type = pShareDialog.TouchUp(x,y);
-			if(type!=0) pShareDialog.Share(type);
+			if(type!=ShareDialog.kSHARE_TYPE_NULL) pShareDialog.Share(type);
 		}
 	}
 	

@@ -256,7 +256,7 @@ public class SurfaceTitle extends SurfaceBasic{
 			}else if(ht2Arithmetic.HT_AC_RectHitsPoint(ht2Game.HT_GetX(pLayer_ralrevex), ht2Game.HT_GetY(pLayer_ralrevex), ht2Game.HT_GetWidth(pLayer_ralrevex), ht2Game.HT_GetHeight(pLayer_ralrevex), x, y)){
 				// A tap on this layer opens the address in an external viewer through a VIEW
 				// intent.
-				Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.studio.example")); 
+				Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.studio.example")); 
 				GameMain.GetContext().startActivity(viewIntent);
 			}
 			
@@ -286,8 +286,8 @@ public class SurfaceTitle extends SurfaceBasic{
 	private void TouchUp(float x, float y){
 		if(mMainStatus == kMAIN_SHARE){
 			byte type = pShareDialog.TouchUp(x, y);
-			// A type of 0 means no share target was chosen on release.
-			if(type != 0)
+			// kSHARE_TYPE_NULL means no share target was chosen on release.
+			if(type != ShareDialog.kSHARE_TYPE_NULL)
 			{
 				pShareDialog.Share(type);
 			}
@@ -490,8 +490,8 @@ public class SurfaceTitle extends SurfaceBasic{
 		
 		// Only acts when the banner is hidden. The two status codes are sent in this order.
 		if(Admob_Banner.GetIsHidden()){
-			Admob_Banner.SetStatus((byte)64);
-			Admob_Banner.SetStatus((byte)4);
+			Admob_Banner.SetStatus(Admob_Banner.kADMOB_SLIDE_DOWN);
+			Admob_Banner.SetStatus(Admob_Banner.kADMOB_POSITION_CENTER_TOP);
 		}
 	}
 }

@@ -45,7 +45,7 @@ public class activityMain extends Activity{
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm); //获取窗体大小
 		// The last numeric argument is the frame period in ms, e.g. FPS 60 gives about 16.7.
-		mSurfaceViewThread = new SurfaceViewThread(this, (byte)2, dm.widthPixels, dm.heightPixels, 640, 960, 1000.0f / Definition.FPS, true);
+		mSurfaceViewThread = new SurfaceViewThread(this, SurfaceViewThread.kSCREEN_TYPE_ONLY_SCALE, dm.widthPixels, dm.heightPixels, 640, 960, 1000.0f / Definition.FPS, true);
 		
 		
 		SaveGame.LoadSystem();
@@ -102,9 +102,9 @@ public class activityMain extends Activity{
 			mSurfaceViewThread.onPause();
 		}
 		
-		// Music is paused only when its active state is 1. Resuming happens in
-		// onWindowFocusChanged, not onResume.
-		if(!Music.IsMediaPlayerNull() && Music.GetActive() == 1){
+		// Music is paused only while it plays. Resuming happens in onWindowFocusChanged, not
+		// onResume.
+		if(!Music.IsMediaPlayerNull() && Music.GetActive() == Music.ACTIVE_PLAY){
 			Music.Pause();
 		}
 	}
@@ -158,8 +158,8 @@ public class activityMain extends Activity{
 		super.onWindowFocusChanged(hasFocus);
 		
 		if(hasFocus){
-			// Resumes only from active state 2, once the window regains focus.
-			if(!Music.IsMediaPlayerNull() && Music.GetActive() == 2){
+			// Resumes only paused music, once the window regains focus.
+			if(!Music.IsMediaPlayerNull() && Music.GetActive() == Music.ACTIVE_PAUSE){
 				Music.Resume();
 			}
 		}

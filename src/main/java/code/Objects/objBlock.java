@@ -162,7 +162,7 @@ public class objBlock {
 		ht2Game.HT_AnimateScale(pLayer_Num, 0, 0, 1.3f * mScaleX, 1.3f * mScaleY, frame, Definition.kANIMATION_SPEED_1, delayFrame);
 		// Kept so the shrink-back phase in Work lasts as long as the grow phase.
 		mScaleFrames = frame;
-		mScaleStatus = 1;	//动画执行1
+		mScaleStatus = kANIMATION_1;	//动画执行1
 		// Scale and alpha are separate bits (1 and 4) and may run at once. IsStop is true only
 		// after Work has cleared both.
 		mAnimationType |= kTYPE_SCALE_SHOW;
@@ -177,7 +177,7 @@ public class objBlock {
 		ht2Game.HT_SetAlpha(pLayer_Num, 0);
 		ht2Game.HT_AnimateAlpha(pLayer_Back, 0, 1, frame, Definition.kANIMATION_SPEED_1, delayFrame);
 		ht2Game.HT_AnimateAlpha(pLayer_Num, 0, 1, frame, Definition.kANIMATION_SPEED_1, delayFrame);
-		mAlphaStatus = 1;	//动画执行1
+		mAlphaStatus = kANIMATION_1;	//动画执行1
 		mAnimationType |= kTYPE_ALPHA_SHOW;
 	}
 	
@@ -187,7 +187,7 @@ public class objBlock {
 		if((mAnimationType & kTYPE_SCALE_SHOW) == kTYPE_SCALE_SHOW){
 			switch(mScaleStatus)
 			{
-			case 1:	
+			case kANIMATION_1:
 				// Only the background layer is polled. The number layer was started with the same
 				// frames and delay, so it is taken to finish together.
 				if(ht2Game.HT_GetAnimScaleActive(pLayer_Back) == 2){
@@ -195,12 +195,12 @@ public class objBlock {
 						mScaleFrames, Definition.kANIMATION_SPEED_1, 1);
 					ht2Game.HT_AnimateScale(pLayer_Num, ht2Game.HT_GetScaleX(pLayer_Num), ht2Game.HT_GetScaleY(pLayer_Num), 1.0f * mScaleX, 1.0f * mScaleY,
 							mScaleFrames, Definition.kANIMATION_SPEED_1, 1);
-					mScaleStatus = 2;
+					mScaleStatus = kANIMATION_2;
 				}
 				break;
-			case 2: 
+			case kANIMATION_2:
 				if(ht2Game.HT_GetAnimScaleActive(pLayer_Back) == 2){
-					mScaleStatus = 0;
+					mScaleStatus = kANIMATION_NULL;
 					mAnimationType &= ~kTYPE_SCALE_SHOW;
 				}
 				break;
@@ -210,9 +210,9 @@ public class objBlock {
 		if((mAnimationType & kTYPE_ALPHA_SHOW) == kTYPE_ALPHA_SHOW){
 			switch(mAlphaStatus)
 			{
-			case 1:		
+			case kANIMATION_1:
 				if(ht2Game.HT_GetAnimAlphaActive(pLayer_Back) == 2){
-					mAlphaStatus = 0;
+					mAlphaStatus = kANIMATION_NULL;
 					mAnimationType &= ~kTYPE_ALPHA_SHOW;
 				}
 				break;

@@ -54,7 +54,7 @@ public class objDriftNum extends HTObject {
 		pDriftNum.pCanvas = Canvas;
 		pDriftNum.pLayer = ht2Game.HT_CreateStrLayer(Canvas, x, y, 38, 44, (byte) 0, pFrame, font, (byte) 1);
 		ht2Game.HT_SetText(pDriftNum.pLayer, "+" + Num);
-		pDriftNum.mStatus = 0;
+		pDriftNum.mStatus = kANIMATION_NULL;
 		AddToList(pDriftNum, pList);
 		return pDriftNum;
 	}

@@ -24,9 +24,7 @@ import java.io.IOException;
 public class ShareDialog
 {
 	/**
-	 * Type codes returned by TouchUp and taken by Share. The switches in TouchMove, TouchUp and
-	 * Share test the literal values 1 to 4, so changing a value here means changing those cases
-	 * too.
+	 * Type codes returned by TouchUp and taken by Share.
 	 */
 	public static final byte kSHARE_TYPE_NULL = 0;
 	public static final byte kSHARE_TYPE_FACEBOOK = 1;
@@ -227,7 +225,7 @@ public class ShareDialog
 		// again, so the following TouchUp returns kSHARE_TYPE_NULL.
 		switch (mCurrentTouchType)
 		{
-			case 1:
+			case kSHARE_TYPE_FACEBOOK:
 			{
 				if (!ht2Game.HT_ObjectHitsPoint(pLayer_Button_Facebook, x, y))
 				{
@@ -237,7 +235,7 @@ public class ShareDialog
 			}
 				break;
 
-			case 2:
+			case kSHARE_TYPE_TWITTER:
 			{
 				if (!ht2Game.HT_ObjectHitsPoint(pLayer_Button_Twitter, x, y))
 				{
@@ -247,7 +245,7 @@ public class ShareDialog
 			}
 				break;
 
-			case 3:
+			case kSHARE_TYPE_WEIBO:
 			{
 				if (!ht2Game.HT_ObjectHitsPoint(pLayer_Button_Weibo, x, y))
 				{
@@ -257,7 +255,7 @@ public class ShareDialog
 			}
 				break;
 
-			case 4:
+			case kSHARE_TYPE_WECHAT:
 			{
 				if (!ht2Game.HT_ObjectHitsPoint(pLayer_Button_Wechat, x, y))
 				{
@@ -287,7 +285,7 @@ public class ShareDialog
 		// pressed.
 		switch (mCurrentTouchType)
 		{
-			case 1:
+			case kSHARE_TYPE_FACEBOOK:
 			{
 				if (ht2Game.HT_ObjectHitsPoint(pLayer_Button_Facebook, x, y))
 				{
@@ -297,7 +295,7 @@ public class ShareDialog
 			}
 				break;
 
-			case 2:
+			case kSHARE_TYPE_TWITTER:
 			{
 				if (ht2Game.HT_ObjectHitsPoint(pLayer_Button_Twitter, x, y))
 				{
@@ -307,7 +305,7 @@ public class ShareDialog
 			}
 				break;
 
-			case 3:
+			case kSHARE_TYPE_WEIBO:
 			{
 				if (ht2Game.HT_ObjectHitsPoint(pLayer_Button_Weibo, x, y))
 				{
@@ -317,7 +315,7 @@ public class ShareDialog
 			}
 				break;
 
-			case 4:
+			case kSHARE_TYPE_WECHAT:
 			{
 				if (ht2Game.HT_ObjectHitsPoint(pLayer_Button_Wechat, x, y))
 				{
@@ -346,16 +344,16 @@ public class ShareDialog
 
 		switch (type)
 		{
-			case 1:
+			case kSHARE_TYPE_FACEBOOK:
 				ShareMessage.Facebook(pShareFile, __ShareText());
 				break;
-			case 2:
+			case kSHARE_TYPE_TWITTER:
 				ShareMessage.Twitter(pShareFile, __ShareText());
 				break;
-			case 3:
+			case kSHARE_TYPE_WEIBO:
 				ShareMessage.Weibo(pShareFile, __ShareText());
 				break;
-			case 4:
+			case kSHARE_TYPE_WECHAT:
 				ShareMessage.WeChat(pShareFile, __ShareText());
 				break;
 			default:

@@ -7,6 +7,7 @@ import JaldaLio.ht2UnixTime;
 import code.Objects.objBlock;
 import code.Objects.objDriftNum;
 import code.Objects.objMoveBlock;
+import code.System.SaveGame;
 
 public class NumBlock {
 	/**
@@ -218,9 +219,9 @@ public class NumBlock {
 
                                 pBlock[i][j] = new objBlock(Canvas, (int) ht2Game.HT_GetX(pLayer_Back[i][j]), (int) ht2Game.HT_GetY(pLayer_Back[i][j]), num);
                                 Scroe += num;
-                                // The score from a single move is capped at 9999999.
-                                if (Scroe > 9999999)
-                                    Scroe = 9999999;
+                                // The score from a single move is capped at kSCORE_LIMIT.
+                                if (Scroe > SaveGame.kSCORE_LIMIT)
+                                    Scroe = SaveGame.kSCORE_LIMIT;
 
                                 objDriftNum.Add(CanvasNum, (int) ht2Game.HT_GetX(pLayer_Back[i][j]), (int) ht2Game.HT_GetY(pLayer_Back[i][j]), num);
                                 // Drift numbers stay hidden until Play is called.
@@ -290,8 +291,8 @@ public class NumBlock {
 
                                 pBlock[i][j] = new objBlock(Canvas, (int) ht2Game.HT_GetX(pLayer_Back[i][j]), (int) ht2Game.HT_GetY(pLayer_Back[i][j]), num);
                                 Scroe += num;
-                                if (Scroe > 9999999)
-                                    Scroe = 9999999;
+                                if (Scroe > SaveGame.kSCORE_LIMIT)
+                                    Scroe = SaveGame.kSCORE_LIMIT;
 
                                 objDriftNum.Add(CanvasNum, (int) ht2Game.HT_GetX(pLayer_Back[i][j]), (int) ht2Game.HT_GetY(pLayer_Back[i][j]), num);
                                 objDriftNum.SetVisible(false);
@@ -360,8 +361,8 @@ public class NumBlock {
 
                                 pBlock[i][j] = new objBlock(Canvas, (int) ht2Game.HT_GetX(pLayer_Back[i][j]), (int) ht2Game.HT_GetY(pLayer_Back[i][j]), num);
                                 Scroe += num;
-                                if (Scroe > 9999999)
-                                    Scroe = 9999999;
+                                if (Scroe > SaveGame.kSCORE_LIMIT)
+                                    Scroe = SaveGame.kSCORE_LIMIT;
 
                                 objDriftNum.Add(CanvasNum, (int) ht2Game.HT_GetX(pLayer_Back[i][j]), (int) ht2Game.HT_GetY(pLayer_Back[i][j]), num);
                                 objDriftNum.SetVisible(false);
@@ -429,8 +430,8 @@ public class NumBlock {
 
                                 pBlock[i][j] = new objBlock(Canvas, (int) ht2Game.HT_GetX(pLayer_Back[i][j]), (int) ht2Game.HT_GetY(pLayer_Back[i][j]), num);
                                 Scroe += num;
-                                if (Scroe > 9999999)
-                                    Scroe = 9999999;
+                                if (Scroe > SaveGame.kSCORE_LIMIT)
+                                    Scroe = SaveGame.kSCORE_LIMIT;
 
                                 objDriftNum.Add(CanvasNum, (int) ht2Game.HT_GetX(pLayer_Back[i][j]), (int) ht2Game.HT_GetY(pLayer_Back[i][j]), num);
                                 objDriftNum.SetVisible(false);
