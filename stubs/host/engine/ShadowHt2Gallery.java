@@ -40,14 +40,14 @@ public class ShadowHt2Gallery {
 	}
 
 	@Implementation
-	protected static void HT_GY_Init(int Width, int Height) {
+	protected static void HT_GY_Init(int Width, int Pages) {
 		reset();
 		sPageWidth = Width;
-		sPages = Height;
+		sPages = Pages;
 	}
 
 	@Implementation protected static void HT_GY_Free() { reset(); }
-	@Implementation protected static void HT_GY_SetFrame(int Page) { sFrames = Math.max(Page, 1); }
+	@Implementation protected static void HT_GY_SetFrame(int Frame) { sFrames = Math.max(Frame, 1); }
 	@Implementation protected static void HT_GY_SetFlag(byte Flag) { sFlag = Flag; }
 	@Implementation protected static int HT_GY_GetCurrentPage() { return sPage; }
 

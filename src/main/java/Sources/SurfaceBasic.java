@@ -58,8 +58,8 @@ public class SurfaceBasic {
 	 * isUp:抬起
 	 * isPause:暂停
 	 */
-	public void SingleControl(float x, float y, boolean ACTION_DOWN,
-			boolean ACTION_MOVE, boolean ACTION_UP,boolean PauseEvent) {
+	public void SingleControl(float x, float y, boolean isHit,
+			boolean isMove, boolean isUp,boolean isPause) {
 
 	}
 

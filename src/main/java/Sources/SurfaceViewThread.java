@@ -82,18 +82,18 @@ public class SurfaceViewThread extends SurfaceView implements
 	 *            虚拟宽度
 	 * @param VirtualHeight
 	 *            虚拟高度
-	 * @param fps
+	 * @param frameTime
 	 *            每帧时长(毫秒)
 	 * @param IsSingleTouch
 	 *            是否单点触摸
 	 */
 	public SurfaceViewThread(Context context, byte ScreenType, int PhoneWidth,
-			int PhoneHeight, int VirtualWidth, int VirtualHeight, float fps,
+			int PhoneHeight, int VirtualWidth, int VirtualHeight, float frameTime,
 			boolean IsSingleTouch) {
 		super(context);
 		// Game init and EGL init run here, before any surface exists.
 		GameMain.GameInit(context, IsSingleTouch);
-		Local_mGameLoop = fps;
+		Local_mGameLoop = frameTime;
 		Local_mScreenType = ScreenType;
 		Local_mPhoneWidth = PhoneWidth;
 		Local_mPhoneHeight = PhoneHeight;
@@ -109,8 +109,8 @@ public class SurfaceViewThread extends SurfaceView implements
 		Local_mSurfaceHolder.addCallback(this);
 	}
 
-	public void ResetGameLoop(float fps) {
-		Local_mGameLoop = fps;
+	public void ResetGameLoop(float frameTime) {
+		Local_mGameLoop = frameTime;
 	}
 
 	// 开启多线程

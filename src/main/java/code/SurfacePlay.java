@@ -263,8 +263,8 @@ public class SurfacePlay extends SurfaceBasic
 		pLayer_Score = ht2Game.HT_CreateImageLayer(pCanvas_Front, -104, ht2Game.HT_ScreenTop()-180, 156, 36, pFrame_Score, (byte)1);
 		// Each character's index here selects the matching frame of pFrame_Num, so '+' draws with
 		// frame 10, the rect at x=898.
-		String path = "0123456789+";
-		pLayer_Num = ht2Game.HT_CreateStrLayer(pCanvas_Front, -18, ht2Game.HT_ScreenTop()-180-4, 44, 44, (byte)0, pFrame_Num, path, (byte)1);
+		String font = "0123456789+";
+		pLayer_Num = ht2Game.HT_CreateStrLayer(pCanvas_Front, -18, ht2Game.HT_ScreenTop()-180-4, 44, 44, (byte)0, pFrame_Num, font, (byte)1);
 		ht2Game.HT_SetScale(pLayer_Num, 0.7f, 0.7f);
 		ht2Game.HT_SetCharSpacing(pLayer_Num, -2);
     	

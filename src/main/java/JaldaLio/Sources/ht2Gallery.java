@@ -5,7 +5,7 @@ package JaldaLio.Sources;
  */
 public class ht2Gallery {
 	
-	public static native void HT_GY_Init(int Width,int Height);//初始化
+	public static native void HT_GY_Init(int Width,int Pages);//初始化
 	public static native void HT_GY_Free();//清除
 
 	public static native void HT_GY_SetRect(int  left,int top , int right , int bottom);//设置矩形范围
@@ -13,7 +13,7 @@ public class ht2Gallery {
 	public static native void HT_GY_SetImmediatelyPage(int Page);//立即设置滑行页面
 	public static native void HT_GY_SetCurrentPage(int Page);//设置当前页面
 	public static native int  HT_GY_GetCurrentPage();//取得当前页
-	public static native void HT_GY_SetFrame(int Page);//设置页面在屏幕上的帧
+	public static native void HT_GY_SetFrame(int Frame);//设置页面在屏幕上的帧
 	public static native int  HT_GY_GetFrame();//取得页面在屏幕上的帧	
 	/**
 	 * Layers are passed as long native handles.

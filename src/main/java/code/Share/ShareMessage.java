@@ -224,7 +224,7 @@ public class ShareMessage implements Handler.Callback
 		// Needed so startActivity also works when GameMain.GetContext() is not an Activity.
 		clientIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		List<ResolveInfo> list = GameMain.GetContext().getPackageManager().queryIntentActivities(clientIntent, PackageManager.MATCH_DEFAULT_ONLY);
-		boolean fbShareToFriendExist = false;
+		boolean clientExist = false;
 		for (int ii = 0; ii < Apps.length; ii++)
 		{
 			for (ResolveInfo resInfo : list)
@@ -232,12 +232,12 @@ public class ShareMessage implements Handler.Callback
 				packageName = resInfo.activityInfo.packageName;
 				if (packageName != null && packageName.startsWith(Apps[ii]))
 				{
-					fbShareToFriendExist = true;
+					clientExist = true;
 					break;
 				}
 			}
 
-			if (fbShareToFriendExist)
+			if (clientExist)
 			{
 				// Limits resolution to the matched client's package.
 				clientIntent.setPackage(packageName);

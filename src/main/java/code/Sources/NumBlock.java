@@ -168,7 +168,7 @@ public class NumBlock {
 	 * directions.
 	 */
 	public long MoveLeft(long CanvasNum) {
-		long Scroe = 0;
+		long Score = 0;
 		int Row = 4;
 		int Column = 4;
 
@@ -218,10 +218,10 @@ public class NumBlock {
                                 pBlock[i][k] = null;
 
                                 pBlock[i][j] = new objBlock(Canvas, (int) ht2Game.HT_GetX(pLayer_Back[i][j]), (int) ht2Game.HT_GetY(pLayer_Back[i][j]), num);
-                                Scroe += num;
+                                Score += num;
                                 // The score from a single move is capped at kSCORE_LIMIT.
-                                if (Scroe > SaveGame.kSCORE_LIMIT)
-                                    Scroe = SaveGame.kSCORE_LIMIT;
+                                if (Score > SaveGame.kSCORE_LIMIT)
+                                    Score = SaveGame.kSCORE_LIMIT;
 
                                 objDriftNum.Add(CanvasNum, (int) ht2Game.HT_GetX(pLayer_Back[i][j]), (int) ht2Game.HT_GetY(pLayer_Back[i][j]), num);
                                 // Drift numbers stay hidden until Play is called.
@@ -243,11 +243,11 @@ public class NumBlock {
 
         __MoveBlock();
 
-        return Scroe;
+        return Score;
 	}
 
 	public long MoveRight(long CanvasNum) {
-		long Scroe = 0;
+		long Score = 0;
 		int Row = 4;
 		int Column = 4;
 
@@ -290,9 +290,9 @@ public class NumBlock {
                                 pBlock[i][k] = null;
 
                                 pBlock[i][j] = new objBlock(Canvas, (int) ht2Game.HT_GetX(pLayer_Back[i][j]), (int) ht2Game.HT_GetY(pLayer_Back[i][j]), num);
-                                Scroe += num;
-                                if (Scroe > SaveGame.kSCORE_LIMIT)
-                                    Scroe = SaveGame.kSCORE_LIMIT;
+                                Score += num;
+                                if (Score > SaveGame.kSCORE_LIMIT)
+                                    Score = SaveGame.kSCORE_LIMIT;
 
                                 objDriftNum.Add(CanvasNum, (int) ht2Game.HT_GetX(pLayer_Back[i][j]), (int) ht2Game.HT_GetY(pLayer_Back[i][j]), num);
                                 objDriftNum.SetVisible(false);
@@ -311,11 +311,11 @@ public class NumBlock {
 
         __MoveBlock();
 
-        return Scroe;
+        return Score;
 	}
 
 	public long MoveTop(long CanvasNum) {
-		long Scroe = 0;
+		long Score = 0;
 		int Row = 4;
 		int Column = 4;
 
@@ -360,9 +360,9 @@ public class NumBlock {
                                 pBlock[k][j] = null;
 
                                 pBlock[i][j] = new objBlock(Canvas, (int) ht2Game.HT_GetX(pLayer_Back[i][j]), (int) ht2Game.HT_GetY(pLayer_Back[i][j]), num);
-                                Scroe += num;
-                                if (Scroe > SaveGame.kSCORE_LIMIT)
-                                    Scroe = SaveGame.kSCORE_LIMIT;
+                                Score += num;
+                                if (Score > SaveGame.kSCORE_LIMIT)
+                                    Score = SaveGame.kSCORE_LIMIT;
 
                                 objDriftNum.Add(CanvasNum, (int) ht2Game.HT_GetX(pLayer_Back[i][j]), (int) ht2Game.HT_GetY(pLayer_Back[i][j]), num);
                                 objDriftNum.SetVisible(false);
@@ -381,11 +381,11 @@ public class NumBlock {
 
         __MoveBlock();
 
-        return Scroe;
+        return Score;
 	}
 
 	public long MoveBottom(long CanvasNum) {
-		long Scroe = 0;
+		long Score = 0;
 		int Row = 4;
 		int Column = 4;
 
@@ -429,9 +429,9 @@ public class NumBlock {
                                 pBlock[k][j] = null;
 
                                 pBlock[i][j] = new objBlock(Canvas, (int) ht2Game.HT_GetX(pLayer_Back[i][j]), (int) ht2Game.HT_GetY(pLayer_Back[i][j]), num);
-                                Scroe += num;
-                                if (Scroe > SaveGame.kSCORE_LIMIT)
-                                    Scroe = SaveGame.kSCORE_LIMIT;
+                                Score += num;
+                                if (Score > SaveGame.kSCORE_LIMIT)
+                                    Score = SaveGame.kSCORE_LIMIT;
 
                                 objDriftNum.Add(CanvasNum, (int) ht2Game.HT_GetX(pLayer_Back[i][j]), (int) ht2Game.HT_GetY(pLayer_Back[i][j]), num);
                                 objDriftNum.SetVisible(false);
@@ -450,7 +450,7 @@ public class NumBlock {
 
         __MoveBlock();
 
-        return Scroe;
+        return Score;
 	}
 
 	/**
@@ -486,7 +486,7 @@ public class NumBlock {
 	 * equal values. Any empty cell or equal pair means a move is still possible.
 	 */
 	public boolean CheckOver() {
-		boolean IsBlieve = false;
+		boolean IsOver = false;
 
         for (int i = 0; i < 4; i++) {
             int j = 0;
@@ -496,14 +496,14 @@ public class NumBlock {
             }
 
             if(j != 4)
-            	return IsBlieve;
+            	return IsOver;
         }
 
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 3; j++) {
                 if(pBlock[i][j] != null && pBlock[i][j + 1] != null) {
                     if(pBlock[i][j].mNum == pBlock[i][j + 1].mNum)
-                    	return IsBlieve;
+                    	return IsOver;
                 }
             }
         }
@@ -512,7 +512,7 @@ public class NumBlock {
             for (int i = 0; i < 3; i++) {
                 if(pBlock[i][j] != null && pBlock[i + 1][j] != null) {
                     if(pBlock[i][j].mNum == pBlock[i + 1][j].mNum)
-                    	return IsBlieve;
+                    	return IsOver;
                 }
             }
         }

@@ -27,7 +27,7 @@ public class GameCenter implements Handler.Callback
 	 * True while Play services are usable on this device. When false, ShowLeaderboard shows an
 	 * alert and ReportScore does nothing.
 	 */
-	private boolean mService_Invalid;
+	private boolean mService_Valid;
 	private boolean mIsShowLeaderboard;
 	private static GameCenter mLOCAL_GameCenter;
 	private static Reportscore mLOCAL_Reportscore;
@@ -39,13 +39,13 @@ public class GameCenter implements Handler.Callback
 	{
 		mHelper = null;
 		mHelper = new GameHelper((Activity)mContext, 1);
-        mService_Invalid = true;
+        mService_Valid = true;
 		mIsShowLeaderboard = false;
         int er = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext);
         // Play services unusable on this device: leaderboard access is disabled
         if (er == ConnectionResult.SERVICE_INVALID ||  er == ConnectionResult.SERVICE_MISSING ||
         	er == ConnectionResult.SERVICE_DISABLED || er == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED)
-        	mService_Invalid = false;
+        	mService_Valid = false;
         GameHelper.GameHelperListener listener = new GameHelper.GameHelperListener ()
         {
         	@Override
@@ -117,7 +117,7 @@ public class GameCenter implements Handler.Callback
 	{
 		if (mLOCAL_GameCenter != null)
 		{
-			 if (mLOCAL_GameCenter.mService_Invalid)
+			 if (mLOCAL_GameCenter.mService_Valid)
 			 {
 				 if (mLOCAL_GameCenter.mHelper.isSignedIn())
 					 mLOCAL_GameCenter.__ShowLeaderboard();
@@ -136,7 +136,7 @@ public class GameCenter implements Handler.Callback
 	
 	public static void ReportScore(long mScore)
 	{
-		if (mLOCAL_GameCenter != null && mLOCAL_GameCenter.mService_Invalid)
+		if (mLOCAL_GameCenter != null && mLOCAL_GameCenter.mService_Valid)
 		{
 			if (mLOCAL_GameCenter.mHelper.isSignedIn())
 				mLOCAL_GameCenter.__ReportScore(mScore);
