@@ -18,8 +18,7 @@ public class FileResources {
 		byte[] file_byte = LoadFile.BitmapToByte(bitmap);
 		// The bitmap is loaded here, so it is recycled here once its bytes are taken.
 		bitmap.recycle();
-		long pTexture =  ht2Game.HT_CreateTexture(texWidth, texHeight, file_byte, Name, 1);
-		return pTexture;
+		return ht2Game.HT_CreateTexture(texWidth, texHeight, file_byte, Name, 1);
 	}
 	
 	/**
@@ -27,13 +26,11 @@ public class FileResources {
 	 */
 	public static long CreateTexture(Bitmap bitmap ,int texWidth,int texHeight,String filename){
 		byte[] file_byte = LoadFile.BitmapToByte(bitmap);
-		long pTexture =  ht2Game.HT_CreateTexture(texWidth, texHeight, file_byte, filename, 1);
-		return pTexture;
+		return ht2Game.HT_CreateTexture(texWidth, texHeight, file_byte, filename, 1);
 	}
 	
 	public static long CreateTexture(byte[] file_byte , int texWidth,int texHeight,String filename){
-		long pTexture =  ht2Game.HT_CreateTexture(texWidth, texHeight, file_byte, filename, 1);
-		return pTexture;
+		return ht2Game.HT_CreateTexture(texWidth, texHeight, file_byte, filename, 1);
 	}
 	
  	/**
@@ -44,8 +41,7 @@ public class FileResources {
 		String Name = filename + "." + type;
 		String FilePath = Path + Name;
 		byte[] file_byte = LoadFile.getFile(assetManager, FilePath);
-		long MD2Model =  ht2Game.HT_CreateMD2Model(file_byte, Name);
-		return MD2Model;
+		return ht2Game.HT_CreateMD2Model(file_byte, Name);
 	}
 	
 	

@@ -67,13 +67,12 @@ public class Sound {
 	public static int Play(int soundID, boolean IsLoop) {
 		// A loop count of -1 repeats until Stop is called. SoundPool returns 0 if playback did not
 		// start.
-		int streamID = mSoundPool.play(soundID, // 音效的ID
+		return mSoundPool.play(soundID, // 音效的ID
 				mVolume, // 左声道音量
 				mVolume, // 右声道音量
 				1, // 优先级,目前不起作用,0 是优先级最低
 				IsLoop ? -1 : 0, // 循环播放次数
 				1.0f); // 播放速度(1.0理常速率，0.5半速，2.0二倍速)
-		return streamID;
 	}
 
 	/**
@@ -88,13 +87,12 @@ public class Sound {
 	 */
 	public static int Play(int soundID, boolean IsLoop, float volume) {
 		// This volume is used as given; it is neither clamped nor stored.
-		int streamID = mSoundPool.play(soundID, // 音效的ID
+		return mSoundPool.play(soundID, // 音效的ID
 				volume, // 左声道音量
 				volume, // 右声道音量
 				1, // 优先级,目前不起作用,0 是优先级最低
 				IsLoop ? -1 : 0, // 循环播放次数
 				1.0f); // 播放速度(1.0理常速率，0.5半速，2.0二倍速)
-		return streamID;
 	}
 
 	/**

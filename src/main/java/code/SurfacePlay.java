@@ -194,7 +194,7 @@ public class SurfacePlay extends SurfaceBasic
 		pPlayButton = null;
 		pGameCenterButton = null;
 		pResetButton = null;
-		pPauseButton = pPauseButton = null;
+		pPauseButton = null;
 		pHelpButton = null;
 		
 		pOverDialog.dealloc();
@@ -227,8 +227,8 @@ public class SurfacePlay extends SurfaceBasic
 		GameCenterButton.Free_Resources();
 		ShareButton.Free_Resources();
 		ResetButton.Free_Resources();
-		PauseButton.Free_Resources();;
-		HelpButton.Free_Resources();;
+		PauseButton.Free_Resources();
+		HelpButton.Free_Resources();
 		OverDialog.Free_Resources();
 		
 		ShareDialog.Free_Resources();
@@ -374,19 +374,19 @@ public class SurfacePlay extends SurfaceBasic
 			if ( ht2Gallery.HT_GY_GetCurrentPage() <= 2 ) { ht2Gallery.HT_GY_SetCurrentPage(ht2Gallery.HT_GY_GetCurrentPage()+1); }
 			if ( ht2Gallery.HT_GY_GetCurrentPage() >= 3 )
 			{
-				pPauseButton.AnimateAlphaShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*12 ));
-				pHelpButton.AnimateAlphaShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*12 ));
-				pPauseButton.AnimateScaleShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*12 ));
-				pHelpButton.AnimateScaleShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*12 ));
-				pRedBlock.AnimateMove(ht2Game.HT_ScreenTop()-180, 24,(int)( Definition.kANIMATION_SPEED_1), 60);
-				ht2Game.HT_AnimateAlpha(pLayer_Help1, 1.0f, 0.0f, 6, (int)( Definition.kANIMATION_SPEED_1), 0);
-				ht2Game.HT_AnimateAlpha(pLayer_Help2, 1.0f, 0.0f, 6, (int)( Definition.kANIMATION_SPEED_1), 0);
+				pPauseButton.AnimateAlphaShow(6,(Definition.kANIMATION_SPEED_1+1)*12);
+				pHelpButton.AnimateAlphaShow(6,(Definition.kANIMATION_SPEED_1+1)*12);
+				pPauseButton.AnimateScaleShow(6,(Definition.kANIMATION_SPEED_1+1)*12);
+				pHelpButton.AnimateScaleShow(6,(Definition.kANIMATION_SPEED_1+1)*12);
+				pRedBlock.AnimateMove(ht2Game.HT_ScreenTop()-180, 24,Definition.kANIMATION_SPEED_1, 60);
+				ht2Game.HT_AnimateAlpha(pLayer_Help1, 1.0f, 0.0f, 6, Definition.kANIMATION_SPEED_1, 0);
+				ht2Game.HT_AnimateAlpha(pLayer_Help2, 1.0f, 0.0f, 6, Definition.kANIMATION_SPEED_1, 0);
 				ht2Game.HT_SetVisible(pLayer_Score, true);
 				ht2Game.HT_SetVisible(pLayer_Num, true);
 				ht2Game.HT_SetAlpha(pLayer_Score, 0.0f);
 				ht2Game.HT_SetAlpha(pLayer_Num, 0.0f);
-				ht2Game.HT_AnimateAlpha(pLayer_Score, 0.0f, 1.0f, 6, (int)( Definition.kANIMATION_SPEED_1), (int)( (Definition.kANIMATION_SPEED_1+1)*6 ));
-				ht2Game.HT_AnimateAlpha(pLayer_Num, 0.0f, 1.0f, 6, (int)( Definition.kANIMATION_SPEED_1), (int)( (Definition.kANIMATION_SPEED_1+1)*6 ));
+				ht2Game.HT_AnimateAlpha(pLayer_Score, 0.0f, 1.0f, 6, Definition.kANIMATION_SPEED_1, (Definition.kANIMATION_SPEED_1+1)*6);
+				ht2Game.HT_AnimateAlpha(pLayer_Num, 0.0f, 1.0f, 6, Definition.kANIMATION_SPEED_1, (Definition.kANIMATION_SPEED_1+1)*6);
 				// The flag is cleared and saved once, so help stops opening on its own after it
 				// has been completed.
 				if ( SaveGame.IsTutorials )
@@ -668,23 +668,23 @@ public class SurfacePlay extends SurfaceBasic
 				ht2Game.HT_SetVisible(pPlayButton.pLayer, false);
 				// The fade starts from the overlay's current alpha, so a resume begun before the
 				// fade-in finished does not jump.
-				ht2Game.HT_AnimateAlpha(pLayer_Pause_Black, ht2Game.HT_GetAlpha(pLayer_Pause_Black), 0.0f, 6, (int)( Definition.kANIMATION_SPEED_1 ), (int)( (Definition.kANIMATION_SPEED_1+1)*6 ));
+				ht2Game.HT_AnimateAlpha(pLayer_Pause_Black, ht2Game.HT_GetAlpha(pLayer_Pause_Black), 0.0f, 6, Definition.kANIMATION_SPEED_1, (Definition.kANIMATION_SPEED_1+1)*6);
 
 				pResetButton.AnimateAlphaHide(6,0);
 				pGameCenterButton.AnimateAlphaHide(6,0);
 				
-				pPauseButton.AnimateAlphaShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*6 ));
-				pHelpButton.AnimateAlphaShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*6 ));
-				pPauseButton.AnimateScaleShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*6));
-				pHelpButton.AnimateScaleShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*6 ));
-				pRedBlock.AnimateMove(ht2Game.HT_ScreenTop()-180, 12,(int)( Definition.kANIMATION_SPEED_1 ));
+				pPauseButton.AnimateAlphaShow(6,(Definition.kANIMATION_SPEED_1+1)*6);
+				pHelpButton.AnimateAlphaShow(6,(Definition.kANIMATION_SPEED_1+1)*6);
+				pPauseButton.AnimateScaleShow(6,(Definition.kANIMATION_SPEED_1+1)*6);
+				pHelpButton.AnimateScaleShow(6,(Definition.kANIMATION_SPEED_1+1)*6);
+				pRedBlock.AnimateMove(ht2Game.HT_ScreenTop()-180, 12,Definition.kANIMATION_SPEED_1);
 				
 				ht2Game.HT_SetVisible(pLayer_Score, true);
 				ht2Game.HT_SetVisible(pLayer_Num, true);
 				ht2Game.HT_SetAlpha(pLayer_Score, 0.0f);
 				ht2Game.HT_SetAlpha(pLayer_Num, 0.0f);
-				ht2Game.HT_AnimateAlpha(pLayer_Score, 0.0f, 1.0f, 6, (int)( Definition.kANIMATION_SPEED_1 ), (int)( (Definition.kANIMATION_SPEED_1+1)*6 ));
-				ht2Game.HT_AnimateAlpha(pLayer_Num, 0.0f, 1.0f, 6, (int)( Definition.kANIMATION_SPEED_1 ), (int)( (Definition.kANIMATION_SPEED_1+1)*6 ));
+				ht2Game.HT_AnimateAlpha(pLayer_Score, 0.0f, 1.0f, 6, Definition.kANIMATION_SPEED_1, (Definition.kANIMATION_SPEED_1+1)*6);
+				ht2Game.HT_AnimateAlpha(pLayer_Num, 0.0f, 1.0f, 6, Definition.kANIMATION_SPEED_1, (Definition.kANIMATION_SPEED_1+1)*6);
 				
 				Sound.Play(Definition.GetSoundToggle(), false);
 				
@@ -710,16 +710,16 @@ public class SurfacePlay extends SurfaceBasic
 			if ( pResetButton.IsStop() )
 			{
 				ht2Game.HT_SetVisible(pResetButton.pLayer, false);
-				ht2Game.HT_AnimateAlpha(pLayer_Pause_Black, ht2Game.HT_GetAlpha(pLayer_Pause_Black), 0.0f, 6, (int)( Definition.kANIMATION_SPEED_1 ), (int)( (Definition.kANIMATION_SPEED_1+1)*6 ));
+				ht2Game.HT_AnimateAlpha(pLayer_Pause_Black, ht2Game.HT_GetAlpha(pLayer_Pause_Black), 0.0f, 6, Definition.kANIMATION_SPEED_1, (Definition.kANIMATION_SPEED_1+1)*6);
 
 				pPlayButton.AnimateAlphaHide(6,0);
 				pGameCenterButton.AnimateAlphaHide(6,0);
 				
-				pPauseButton.AnimateAlphaShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*6 ));
-				pHelpButton.AnimateAlphaShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*6 ));
-				pPauseButton.AnimateScaleShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*6));
-				pHelpButton.AnimateScaleShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*6 ));
-				pRedBlock.AnimateMove(ht2Game.HT_ScreenTop()-180, 12,(int)( Definition.kANIMATION_SPEED_1 ));
+				pPauseButton.AnimateAlphaShow(6,(Definition.kANIMATION_SPEED_1+1)*6);
+				pHelpButton.AnimateAlphaShow(6,(Definition.kANIMATION_SPEED_1+1)*6);
+				pPauseButton.AnimateScaleShow(6,(Definition.kANIMATION_SPEED_1+1)*6);
+				pHelpButton.AnimateScaleShow(6,(Definition.kANIMATION_SPEED_1+1)*6);
+				pRedBlock.AnimateMove(ht2Game.HT_ScreenTop()-180, 12,Definition.kANIMATION_SPEED_1);
 				
 				// The board is cleared while the bar animates back. New blocks are added later by
 				// __Reset in kMAIN_READY_RESET2.
@@ -752,7 +752,7 @@ public class SurfacePlay extends SurfaceBasic
 				ht2Game.HT_SetVisible(pLayer_Num, false);
 				pPauseButton.AnimateAlphaHide(6,0);
 				pHelpButton.AnimateAlphaHide(6,0);
-				pRedBlock.AnimateMove(-60, 24,(int)( Definition.kANIMATION_SPEED_1 ), 430);
+				pRedBlock.AnimateMove(-60, 24,Definition.kANIMATION_SPEED_1, 430);
 				Sound.Play(Definition.GetSoundToggle(), false);
 				mMainStatus = kMAIN_READY_OVER2;
 			}
@@ -803,11 +803,11 @@ public class SurfacePlay extends SurfaceBasic
 			if ( pOverDialog.IsStop() )
 			{
 				pOverDialog.SetVisible(false);
-				pPauseButton.AnimateAlphaShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*12 ));
-				pHelpButton.AnimateAlphaShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*12 ));
-				pPauseButton.AnimateScaleShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*12 ));
-				pHelpButton.AnimateScaleShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*12 ));
-				pRedBlock.AnimateMove(ht2Game.HT_ScreenTop()-180, 24,(int)( Definition.kANIMATION_SPEED_1 ), 60);
+				pPauseButton.AnimateAlphaShow(6,(Definition.kANIMATION_SPEED_1+1)*12);
+				pHelpButton.AnimateAlphaShow(6,(Definition.kANIMATION_SPEED_1+1)*12);
+				pPauseButton.AnimateScaleShow(6,(Definition.kANIMATION_SPEED_1+1)*12);
+				pHelpButton.AnimateScaleShow(6,(Definition.kANIMATION_SPEED_1+1)*12);
+				pRedBlock.AnimateMove(ht2Game.HT_ScreenTop()-180, 24,Definition.kANIMATION_SPEED_1, 60);
 
 				pNumBlock.Clear();
 				
@@ -905,24 +905,24 @@ public class SurfacePlay extends SurfaceBasic
 	{
 		ht2Game.HT_SetVisible(pLayer_Pause_Black, true);
 		ht2Game.HT_SetAlpha(pLayer_Pause_Black, 0.0f);
-		ht2Game.HT_AnimateAlpha(pLayer_Pause_Black, 0.0f, 0.8f, 6, (int)( Definition.kANIMATION_SPEED_1 ), (int)( (Definition.kANIMATION_SPEED_1+1)*6 ));
+		ht2Game.HT_AnimateAlpha(pLayer_Pause_Black, 0.0f, 0.8f, 6, Definition.kANIMATION_SPEED_1, (Definition.kANIMATION_SPEED_1+1)*6);
 		
-		pPlayButton.AnimateAlphaShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*6 ));
-		pPlayButton.AnimateScaleShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*6));
+		pPlayButton.AnimateAlphaShow(6,(Definition.kANIMATION_SPEED_1+1)*6);
+		pPlayButton.AnimateScaleShow(6,(Definition.kANIMATION_SPEED_1+1)*6);
 
 		// The reset button may still be scaled down by the hide animation from an earlier reset
 		// tap. These two buttons only get an alpha show, so their scale is restored first.
 		ht2Game.HT_SetScale(pResetButton.pLayer, 1.0f, 1.0f);
 		ht2Game.HT_SetScale(pGameCenterButton.pLayer, 1.0f, 1.0f);
-		pResetButton.AnimateAlphaShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*6 ));
-		pGameCenterButton.AnimateAlphaShow(6,(int)( (Definition.kANIMATION_SPEED_1+1)*6 ));
+		pResetButton.AnimateAlphaShow(6,(Definition.kANIMATION_SPEED_1+1)*6);
+		pGameCenterButton.AnimateAlphaShow(6,(Definition.kANIMATION_SPEED_1+1)*6);
 		
 		pPauseButton.AnimateAlphaHide(6,0);
 		pHelpButton.AnimateAlphaHide(6,0);
 		
 		ht2Game.HT_SetVisible(pLayer_Score, false);
 		ht2Game.HT_SetVisible(pLayer_Num, false);
-		pRedBlock.AnimateMove(-100, 12,(int)( Definition.kANIMATION_SPEED_1 ));
+		pRedBlock.AnimateMove(-100, 12,Definition.kANIMATION_SPEED_1);
 		
 		Sound.Play(Definition.GetSoundToggle(), false);
 		
@@ -944,14 +944,14 @@ public class SurfacePlay extends SurfaceBasic
 		pHelpButton.AnimateAlphaHide(6,0);
 		ht2Game.HT_SetVisible(pLayer_Score, false);
 		ht2Game.HT_SetVisible(pLayer_Num, false);
-		pRedBlock.AnimateMove(-60, 24,(int)( Definition.kANIMATION_SPEED_1 ), 430);
+		pRedBlock.AnimateMove(-60, 24,Definition.kANIMATION_SPEED_1, 430);
 		
 		ht2Game.HT_SetVisible(pLayer_Help1, true);
 		ht2Game.HT_SetVisible(pLayer_Help2, true);
 		ht2Game.HT_SetAlpha(pLayer_Help1, 0.0f);
 		ht2Game.HT_SetAlpha(pLayer_Help2, 0.0f);
-		ht2Game.HT_AnimateAlpha(pLayer_Help1, 0.0f, 1.0f, 6, (int)( Definition.kANIMATION_SPEED_1 ), (int)( (Definition.kANIMATION_SPEED_1+1)*12 ));
-		ht2Game.HT_AnimateAlpha(pLayer_Help2, 0.0f, 1.0f, 6, (int)( Definition.kANIMATION_SPEED_1 ), (int)( (Definition.kANIMATION_SPEED_1+1)*12 ));
+		ht2Game.HT_AnimateAlpha(pLayer_Help1, 0.0f, 1.0f, 6, Definition.kANIMATION_SPEED_1, (Definition.kANIMATION_SPEED_1+1)*12);
+		ht2Game.HT_AnimateAlpha(pLayer_Help2, 0.0f, 1.0f, 6, Definition.kANIMATION_SPEED_1, (Definition.kANIMATION_SPEED_1+1)*12);
 		
 		ht2Game.HT_SetVisible(pLayer_Score, false);
 		ht2Game.HT_SetVisible(pLayer_Num, false);

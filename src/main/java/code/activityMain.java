@@ -51,7 +51,7 @@ public class activityMain extends Activity{
 		SaveGame.LoadSystem();
 		Sound.Init(this);
 		// SoundValue is scaled by a tenth, e.g. 7 gives a volume of 0.7.
-		Sound.SetVolume((float)SaveGame.SoundValue * 0.1f);
+		Sound.SetVolume(SaveGame.SoundValue * 0.1f);
 		mAudio = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 		
 		// The welcome surface measures the frame rate and may call ResetFPS, which needs
@@ -200,7 +200,7 @@ public class activityMain extends Activity{
 		// 0.75, kANIMATION_SPEED_1 (int)0.75 = 0, frame period about 22.2 ms.
 		Definition.FPS = FPS;
 		
-		Definition.kSPEED_DOUBLE = 60.0f / (float)(Definition.FPS - 0.0f);
+		Definition.kSPEED_DOUBLE = 60.0f / (Definition.FPS - 0.0f);
 		Definition.kSPEED_HALVE = (Definition.FPS - 0.0f) / 60.0f;
 		
 		Definition.kANIMATION_SPEED_1 = (int)(1 * Definition.kSPEED_HALVE);

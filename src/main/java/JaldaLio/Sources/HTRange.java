@@ -50,8 +50,8 @@ public class  HTRange extends HTObject{
         pRange.mWidth	= width;
         pRange.mHeight	= height;
         pRange.mRotate	= rotate;
-        pRange.mHalfWidth	= (float)width * 0.5f;
-        pRange.mHalfHeight	= (float)height * 0.5f;
+        pRange.mHalfWidth	= width * 0.5f;
+        pRange.mHalfHeight	= height * 0.5f;
         pRange.mType		= kHT_RANGE_TYPE_RECTANGLE;
         
         return pRange;

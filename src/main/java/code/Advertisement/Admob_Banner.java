@@ -94,12 +94,12 @@ public class Admob_Banner implements Handler.Callback {
 	 * No null check: valid only between Init and Free.
 	 */
 	public static View GetAdView(){
-		return (View)pAdmob.adView;
+		return pAdmob.adView;
 	}
 	
 	
 	public static View GetRelativeLayout(){
-		return (View)pAdmob.mRelativeLayout;
+		return pAdmob.mRelativeLayout;
 	}
 	
 

@@ -382,15 +382,13 @@ public class ShareDialog
 	/** 分享用图片文字 **/
 	private String __ShareImageStr()
 	{
-		String pStr = new StringBuilder().append(GameMain.GetContext().getString(R.string.Share_Text1)).append(" ").append(SaveGame.Score).append(GameMain.GetContext().getString(R.string.Share_Text2)).toString();
-		return pStr;
+		return new StringBuilder().append(GameMain.GetContext().getString(R.string.Share_Text1)).append(" ").append(SaveGame.Score).append(GameMain.GetContext().getString(R.string.Share_Text2)).toString();
 	}
 
 	/** 获取分享文本 **/
 	private String __ShareText()
 	{
-		String pStr = GameMain.GetContext().getString(R.string.Share_name) + GameMain.GetContext().getString(R.string.Share_String_Text1) + " " + SaveGame.Score + GameMain.GetContext().getString(R.string.Share_String_Text2) + "; " + GameMain.GetContext().getString(R.string.Share_String_Text3) + "http://www.studio.example";
-		return pStr;
+		return GameMain.GetContext().getString(R.string.Share_name) + GameMain.GetContext().getString(R.string.Share_String_Text1) + " " + SaveGame.Score + GameMain.GetContext().getString(R.string.Share_String_Text2) + "; " + GameMain.GetContext().getString(R.string.Share_String_Text3) + "http://www.studio.example";
 	}
 
 	/** 保存图片到SD卡指定目录 **/
@@ -398,8 +396,7 @@ public class ShareDialog
 	{
 		// The path and file name are always the same, so each save overwrites the previous
 		// picture.
-		File otherShareFile = __savePhotoToSDCard("/sdcard/" + "Sample Studio" + "/", "2048.jpg", pBitmap);
-		return otherShareFile;
+		return __savePhotoToSDCard("/sdcard/" + "Sample Studio" + "/", "2048.jpg", pBitmap);
 	}
 
 	/** 保存图片到SD卡指定目录，失败时返回null **/

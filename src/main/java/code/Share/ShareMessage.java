@@ -133,8 +133,7 @@ public class ShareMessage implements Handler.Callback
 		Intent facebookIntent = __findClient(FacebookApps);
 		if (facebookIntent != null)
 		{
-			String text = StrShare;
-			facebookIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+			facebookIntent.putExtra(Intent.EXTRA_TEXT, StrShare);
 			if (pFile != null)
 			{
 				facebookIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pFile));
@@ -155,8 +154,7 @@ public class ShareMessage implements Handler.Callback
 		Intent twitterIntent = __findClient(twitterApps);
 		if (twitterIntent != null)
 		{
-			String text = StrShare;
-			twitterIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+			twitterIntent.putExtra(Intent.EXTRA_TEXT, StrShare);
 			GameMain.GetContext().startActivity(twitterIntent);
 		}
 		else
@@ -174,8 +172,7 @@ public class ShareMessage implements Handler.Callback
 		// 检测微博客户端是否存在
 		if (weiboIntent != null)
 		{
-			String text = StrShare;
-			weiboIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+			weiboIntent.putExtra(Intent.EXTRA_TEXT, StrShare);
 			if (pFile != null)
 			{
 				weiboIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pFile));
@@ -200,8 +197,7 @@ public class ShareMessage implements Handler.Callback
 			// __findClient.
 			ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
 			weChatIntent.setComponent(comp);
-			String text = StrShare;
-			weChatIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+			weChatIntent.putExtra(Intent.EXTRA_TEXT, StrShare);
 			if (pFile != null)
 			{
 				weChatIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pFile));
