@@ -37,7 +37,6 @@ public class GameCenter implements Handler.Callback
 	
 	public GameCenter(Context mContext)
 	{
-		mHelper = null;
 		mHelper = new GameHelper((Activity)mContext, 1);
         mService_Valid = true;
 		mIsShowLeaderboard = false;
@@ -215,7 +214,6 @@ public class GameCenter implements Handler.Callback
 		{
 			mIsReport = false;
 			mScore = 0;
-			this.mContext = null;
 			this.mContext = mContext;
 			Load();
 		}
